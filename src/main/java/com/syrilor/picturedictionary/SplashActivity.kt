@@ -1,0 +1,119 @@
+package com.syrilor.picturedictionary
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.CountDownTimer
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import app.resources.LayoutIds
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.appupdate.AppUpdateOptions
+
+/**
+ * Runs an update check, then a 5-second countdown, an app-open ad and the main menu.
+ */
+@SuppressLint("CustomSplashScreen")
+class SplashActivity : AppCompatActivity() {
+    private lateinit var appObject: MainTTSApplication
+    private var remainingSeconds = 0L
+    private lateinit var appUpdateManager: AppUpdateManager
+    private lateinit var activityResultLauncher: ActivityResultLauncher<IntentSenderRequest>
+
+    private fun checkForUpdate() {
+        val appUpdateInfoTask = appUpdateManager.appUpdateInfo
+        appUpdateInfoTask.addOnSuccessListener { appUpdateInfo -> onUpdateAvailable(appUpdateInfo) }
+        // If update info cannot be fetched, the countdown still starts, so the splash does not
+        // stall.
+        appUpdateInfoTask.addOnFailureListener { startCountdown() }
+    }
+
+    private fun onUpdateAvailable(info: AppUpdateInfo) {
+        // 2 is UpdateAvailability.UPDATE_AVAILABLE and 1 is AppUpdateType.IMMEDIATE. Once the
+        // update flow starts, no countdown is started.
+        if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(1)) {
+            val options = AppUpdateOptions.newBuilder(1).build()
+            appUpdateManager.startUpdateFlowForResult(info, activityResultLauncher, options)
+        } else {
+            startCountdown()
+        }
+    }
+
+    private fun startCountdown() {
+        object : CountDownTimer(5000, 1000) {
+            override fun onFinish() {
+                remainingSeconds = 0
+                // Without a MainTTSApplication, goes straight to the menu; the return leaves
+                // onFinish.
+                val myApplication = application as? MainTTSApplication ?: run {
+                    openMainMenu()
+                    return
+                }
+                myApplication.showAppOpenAd(this@SplashActivity, object : MainTTSApplication.OnShowAdCompleteListener {
+                    override fun onShowAdComplete() {
+                        openMainMenu()
+                    }
+                })
+            }
+
+            override fun onTick(millisUntilFinished: Long) {
+                // Rounds up, so 4300 ms remaining gives 5.
+                remainingSeconds = millisUntilFinished / 1000 + 1
+            }
+        }.start()
+    }
+
+    private fun onUpdateResult(result: ActivityResult) {
+        if (result.resultCode != Activity.RESULT_OK) {
+            // A cancelled or failed immediate update closes the splash instead of continuing.
+            finish()
+        }
+    }
+
+    private fun onResumeUpdate(info: AppUpdateInfo) {
+        // 3 is DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS, which restarts an immediate update that was
+        // interrupted.
+        if (info.updateAvailability() == 3) {
+            val options = AppUpdateOptions.newBuilder(1).build()
+            appUpdateManager.startUpdateFlowForResult(info, activityResultLauncher, options)
+        }
+    }
+
+    fun openMainMenu() {
+        startActivity(Intent(this, MainMenuNew::class.java))
+        finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(LayoutIds.splashActivity)
+
+        appObject = applicationContext as MainTTSApplication
+        appUpdateManager = AppUpdateManagerFactory.create(this)
+
+        // Initialize the result launcher
+        activityResultLauncher = registerForActivityResult(
+            ActivityResultContracts.StartIntentSenderForResult()
+        ) { result: ActivityResult ->
+            onUpdateResult(result)
+        }
+
+        if (appObject.isNetworkAvailable()) {
+            checkForUpdate()
+        } else {
+            startCountdown()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val appUpdateInfoTask = appUpdateManager.appUpdateInfo
+        appUpdateInfoTask.addOnSuccessListener { appUpdateInfo -> onResumeUpdate(appUpdateInfo) }
+    }
+}

@@ -1,0 +1,10 @@
+package coroutines.internal
+
+/**
+ * Sentinel compared by identity, never by value.
+ */
+internal val CONDITION_FALSE: Any = Symbol("CONDITION_FALSE")
+
+// Unwraps a wrapper to the node it refers to, else treats the value itself as the node
+internal fun Any.asLockFreeNode(): LockFreeLinkedListNode =
+    (this as? NodeWrapper)?.ref ?: this as LockFreeLinkedListNode
