@@ -161,8 +161,8 @@ class ActivityQuizGuessSpelling : AppCompatActivity(), View.OnClickListener,
         answerText7 = findViewById(ViewIds.tvAns7)
         answerText8 = findViewById(ViewIds.tvAns8)
         adContainer = findViewById(ViewIds.llAds)
-        exitDialog = CloseDialog(this, this, false, appObject.adsEnabled)
-        if (appObject.adsEnabled) {
+        exitDialog = CloseDialog(this, this, false, appObject.isAdsEnabled)
+        if (appObject.isAdsEnabled) {
             adBanner = AdBanner(this, false)
             adContainer.addView(adBanner!!.getAdView())
         }

@@ -193,7 +193,7 @@ class MainMenuNew : AppCompatActivity(), View.OnClickListener, Animation.Animati
         this.zoomInAnimation.setAnimationListener(this)
         this.zoomOutAnimation.setAnimationListener(this)
 
-        if (app.isAdsEnabled()) {
+        if (app.isAdsEnabled) {
             app.showAdIfEnabled()
         }
 
@@ -221,7 +221,7 @@ class MainMenuNew : AppCompatActivity(), View.OnClickListener, Animation.Animati
         try {
             // Consent is checked only when ads are on. Any exception is logged and the menu still
             // opens.
-            if (app.isAdsEnabled()) {
+            if (app.isAdsEnabled) {
                 val gdprHelper = GdprHelper(this)
                 gdprHelper.checkConsent(false)
             }

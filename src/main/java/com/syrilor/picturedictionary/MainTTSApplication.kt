@@ -10,14 +10,16 @@ import android.os.Build
 import android.os.Bundle
 import android.speech.tts.TextToSpeech
 import android.util.Log
-import androidx.lifecycle.d_2
-import androidx.lifecycle.m_2
-import androidx.lifecycle.x_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.multidex.MultiDexApplication
+import androidx.preference.PreferenceManager
+import app.resources.InterstitialAdManager
 import com.google.android.gms.ads.MobileAds
-import common.InterstitialAdManager
 import java.util.Locale
 
-class MainTTSApplication : K.b_2(), Application.ActivityLifecycleCallbacks, d_2 {
+class MainTTSApplication : MultiDexApplication(), Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
     lateinit var sharedPreferences: SharedPreferences
     lateinit var sharedPreferencesEditor: SharedPreferences.Editor
     private lateinit var tts: TextToSpeech
@@ -26,37 +28,37 @@ class MainTTSApplication : K.b_2(), Application.ActivityLifecycleCallbacks, d_2 
     private var ttsInitialized: Boolean = false
     private var currentActivity: Activity? = null
     private lateinit var appOpenAdManager: AppOpenAdManager
-    val adsEnabled = true
+    val isAdsEnabled = true
     interface OnShowAdCompleteListener { fun onShowAdComplete() }
     private fun initAds() { MobileAds.initialize(this); adController = InterstitialAdManager(this) }
     var adController: InterstitialAdManager? = null
         private set
     var hintCount = 0; var tapCount = 0; var adCount = 0
-    val keyPart1 = "a"; val keyPart2 = "B"; val keyPart3 = "N"; val keyPart4 = "r"
-    val keyPart5 = "K"; val keyPart6 = "E"; val keyPart7 = "s"; val keyPart8 = "a"
-    val keyPart9 = "E"; val keyPart10 = "g"; val keyPart11 = "t"; val keyPart12 = "i"
-    val keyPart13 = "L"; val keyPart14 = "E"; val keyPart15 = "L"; val keyPart16 = "A"
+    val getKeyT = "a"; val getKeyP = "B"; val getKeyS = "N"; val getKeyU = "r"
+    val getKeyR = "K"; val getKeyL = "E"; val getKeyX = "s"; val getKeyM = "a"
+    val getKeyN = "E"; val getKeyZ = "g"; val getKeyQ = "t"; val getKeyV = "i"
+    val getKeyO = "L"; val getKeyW = "E"; val getKeyK = "L"; val getKeyY = "A"
 
     override fun onCreate() {
-        super.onCreate()
-        sharedPreferences = L.b_2.a(baseContext)
+        super<MultiDexApplication>.onCreate()
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(baseContext)
         sharedPreferencesEditor = sharedPreferences.edit()
         initAds()
         initTts()
         registerActivityLifecycleCallbacks(this)
-        x_2.i.a().F().a(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         appOpenAdManager = AppOpenAdManager(this)
     }
 
     // shows the app open ad on return to the app, except on the grid and quiz screens
-    override fun f(owner: m_2) {
+    override fun onStart(owner: LifecycleOwner) {
         currentActivity?.let {
             // localClassName is the class name relative to the app package, so renaming or moving
             // these screens stops these matches.
             if (it.localClassName == "ActivityGrid") { return }
             else if (it.localClassName == "ActivityQuizGuessPicture") { return }
             else if (it.localClassName == "ActivityQuizGuessSpelling") { return }
-            else if(adsEnabled) {
+            else if(isAdsEnabled) {
                 appOpenAdManager.showAd(it)
             }
         }
@@ -71,7 +73,7 @@ class MainTTSApplication : K.b_2(), Application.ActivityLifecycleCallbacks, d_2 
     override fun onActivityStarted(activity: Activity) {
         // While the app open ad is showing, the ad's own activity is not recorded, so the next ad
         // targets the screen underneath.
-        if (!appOpenAdManager.isShowing) { currentActivity = activity }
+        if (!appOpenAdManager.isShowing()) { currentActivity = activity }
     }
 
     override fun onActivityStopped(activity: Activity) {}
@@ -106,7 +108,7 @@ class MainTTSApplication : K.b_2(), Application.ActivityLifecycleCallbacks, d_2 
     /**
      * This only loads the interstitial; nothing is shown here.
      */
-    fun showAdIfEnabled() { if(adsEnabled) { adController?.loadAd() } }
+    fun showAdIfEnabled() { if(isAdsEnabled) { adController?.loadAd() } }
 
     fun showAppOpenAd(activity: Activity, onShowAdCompleteListener: OnShowAdCompleteListener) {
         appOpenAdManager.showAdIfReady(activity, onShowAdCompleteListener)

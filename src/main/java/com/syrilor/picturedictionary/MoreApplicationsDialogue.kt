@@ -74,8 +74,8 @@ class MoreApplicationsDialogue : AppCompatActivity(), AdapterView.OnItemClickLis
                 }
             }
 
-            override fun doInBackground(vararg voids: Void): Any {
-                return fetchJson(*voids)
+            override fun doInBackground(vararg params: Any?): Any {
+                return fetchJson()
             }
 
             /**

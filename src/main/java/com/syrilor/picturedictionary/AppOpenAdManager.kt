@@ -14,7 +14,7 @@ import java.util.Date
  * Holds at most one AppOpenAd, which is usable for an hour after loading and is discarded after
  * one show.
  */
-class InterstitialAdManager(private val myCtx: Context) {
+class AppOpenAdManager(private val myCtx: Context) {
 
     private var interstitialAd: AppOpenAd? = null
     private var isLoading = false
