@@ -31,6 +31,11 @@ class StartTest {
         val next: Intent = shadowOf(splash).nextStartedActivity
         assertEquals(MainMenuNew::class.java.name, next.component!!.className)
         assertTrue(splash.isFinishing)
+        idle()
+        app().showAppOpenAd(splash, object : MainTTSApplication.OnShowAdCompleteListener {
+            override fun onShowAdComplete() {}
+        })
+        assertSame("the splash's request loaded an app-open ad", splash, FullScreenAd.shownOver)
     }
 
     @Test
