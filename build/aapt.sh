@@ -1,12 +1,13 @@
 #!/usr/bin/env bash
 # What the Android build would do, for Maven: puts each unpacked AAR's classes on the class path
-# (target/classes), makes R for the app and every library package with Debian's aapt, and tells
-# Robolectric where the resource package, manifest and assets are.
+# (target/classes) and makes R for the app and every library package, and the resource package,
+# with Debian's aapt. src/test/resources/com/android/tools/test_config.properties tells Robolectric
+# where they are.
 set -euo pipefail
 target=$1
 base=$(cd "$target/.." && pwd)
 aars=$target/aar
-mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
+mkdir -p "$target/classes" "$target/generated-sources/r"
 res_args=() packages=()
 for file in "$aars"/*.aar; do
     aar=${file%.aar}/
