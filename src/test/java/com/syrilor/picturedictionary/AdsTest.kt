@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Rect
 import android.widget.GridView
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
@@ -42,8 +43,12 @@ class AdsTest {
             app().adController!!.loadAd()
             idle()
             quiz.onBackPressedDispatcher.onBackPressed()
+            idle()
             val ask = ShadowAlertDialog.getLatestAlertDialog()
             assertTrue(ask.isShowing)
+            for (button in listOf(AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE)) {
+                assertTrue("$button on screen", ask.getButton(button).getGlobalVisibleRect(Rect()))
+            }
             ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
             idle()
             assertFalse(ask.isShowing)

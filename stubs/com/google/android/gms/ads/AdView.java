@@ -9,9 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * A banner: a plain view of the ad size that records whether it is paused or destroyed.
+ * A banner: a plain view that measures itself to its ad size and records whether it is paused or destroyed.
  */
 public class AdView extends View {
+    private int widthPixels;
+    private int heightPixels;
     private String adUnitId;
     private boolean paused;
     private boolean destroyed;
@@ -22,7 +24,14 @@ public class AdView extends View {
 
     public void setAdSize(AdSize adSize) {
         float density = getResources().getDisplayMetrics().density;
-        setLayoutParams(new ViewGroup.LayoutParams((int) (adSize.width * density), (int) (adSize.height * density)));
+        widthPixels = (int) (adSize.width * density);
+        heightPixels = (int) (adSize.height * density);
+        setLayoutParams(new ViewGroup.LayoutParams(widthPixels, heightPixels));
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(widthPixels, widthMeasureSpec), resolveSize(heightPixels, heightMeasureSpec));
     }
 
     public String getAdUnitId() {
