@@ -258,6 +258,11 @@ class MainMenuNew : AppCompatActivity(), View.OnClickListener, Animation.Animati
      * icon's animation is cleared first so none keeps a finished animation attached.
      */
     override fun onAnimationEnd(animation: Animation) {
+        // Zoom-in hands on to zoom-out on the tapped icon; only the end of zoom-out moves on.
+        if (animation === zoomInAnimation) {
+            findViewById<View>(clickedViewId).startAnimation(zoomOutAnimation)
+            return
+        }
         alphabetsIcon.setAnimation(null)
         numbersIcon.setAnimation(null)
         bodyPartsIcon.setAnimation(null)
@@ -562,6 +567,5 @@ class MainMenuNew : AppCompatActivity(), View.OnClickListener, Animation.Animati
     override fun onClick(v: View) {
         clickedViewId = v.id
         v.startAnimation(zoomInAnimation)
-        v.startAnimation(zoomOutAnimation)
     }
 }

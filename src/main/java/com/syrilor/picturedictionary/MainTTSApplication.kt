@@ -141,9 +141,9 @@ class MainTTSApplication : MultiDexApplication(), Application.ActivityLifecycleC
     }
 
     fun speak(str: String) {
-        if (!ttsInitialized) {
-            // This builds a new engine; until its callback arrives, ttsReady stays false and text
-            // is dropped silently.
+        if (!ttsInitialized && !::tts.isInitialized) {
+            // This builds an engine only when none is waiting for its callback; until the callback
+            // arrives, ttsReady stays false and text is dropped silently.
             initTts()
         }
         if (ttsReady) {

@@ -60,12 +60,18 @@ class MoreApplicationsDialogue : AppCompatActivity(), AdapterView.OnItemClickLis
                 }
                 try {
                     val connection = URL(url).openConnection() as HttpURLConnection
-                    val reader = BufferedReader(InputStreamReader(connection.inputStream))
                     val builder = StringBuilder()
-                    while (true) {
-                        // Lines are appended without separators, which JSON parsing does not need.
-                        val s = reader.readLine() ?: break
-                        builder.append(s)
+                    try {
+                        BufferedReader(InputStreamReader(connection.inputStream)).use { reader ->
+                            while (true) {
+                                // Lines are appended without separators, which JSON parsing does
+                                // not need.
+                                val s = reader.readLine() ?: break
+                                builder.append(s)
+                            }
+                        }
+                    } finally {
+                        connection.disconnect()
                     }
                     val decrypted = builder.toString().trim()
                     return decrypted

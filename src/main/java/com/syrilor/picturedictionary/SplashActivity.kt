@@ -23,6 +23,7 @@ import com.google.android.play.core.appupdate.AppUpdateOptions
 class SplashActivity : AppCompatActivity() {
     private lateinit var appObject: MainTTSApplication
     private var remainingSeconds = 0L
+    private var countdown: CountDownTimer? = null
     private lateinit var appUpdateManager: AppUpdateManager
     private lateinit var activityResultLauncher: ActivityResultLauncher<IntentSenderRequest>
 
@@ -46,7 +47,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun startCountdown() {
-        object : CountDownTimer(5000, 1000) {
+        countdown = object : CountDownTimer(5000, 1000) {
             override fun onFinish() {
                 remainingSeconds = 0
                 // Without a MainTTSApplication, goes straight to the menu; the return leaves
@@ -115,5 +116,11 @@ class SplashActivity : AppCompatActivity() {
         super.onResume()
         val appUpdateInfoTask = appUpdateManager.appUpdateInfo
         appUpdateInfoTask.addOnSuccessListener { appUpdateInfo -> onResumeUpdate(appUpdateInfo) }
+    }
+
+    // A splash that is left or recreated stops its countdown, so only the live one opens the menu.
+    override fun onDestroy() {
+        countdown?.cancel()
+        super.onDestroy()
     }
 }

@@ -50,6 +50,21 @@ class StartTest {
     }
 
     @Test
+    fun splashLeftOrRotatedDuringTheCountdownOpensTheMenuOnlyFromTheLiveScreen() {
+        setOnline(false)
+        val left = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val rotated = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        idle(2000)
+        left.get().onBackPressedDispatcher.onBackPressed()
+        left.pause().stop().destroy()
+        rotated.recreate()
+        idle(6000)
+        val started = generateSequence { shadowOf(app()).nextStartedActivity }.toList()
+        assertEquals("one menu, from the recreated splash", 1, started.size)
+        assertTrue(rotated.get().isFinishing)
+    }
+
+    @Test
     fun speechIsDroppedUntilTheEngineIsReady() {
         app().speak("early")
         val engine = readySpeech()
