@@ -4,6 +4,7 @@ import android.app.Activity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
+import com.syrilor.picturedictionary.R
 
 /**
  * A banner that loads as soon as it is made; large picks the large banner size.
@@ -13,7 +14,7 @@ class AdBanner(activity: Activity, large: Boolean) {
 
     init {
         adView.setAdSize(if (large) AdSize.LARGE_BANNER else AdSize.BANNER)
-        adView.adUnitId = activity.getString(StringIds.bannerId)
+        adView.adUnitId = activity.getString(R.string.banner_id)
         adView.loadAd(AdRequest.Builder().build())
     }
 

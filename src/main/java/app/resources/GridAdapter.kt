@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
+import com.syrilor.picturedictionary.R
 
 class GridAdapter(ctx: Context, private val resourceId: Int, items: List<GridItem>) :
     ArrayAdapter<GridItem?>(ctx, resourceId, items) {
@@ -28,9 +29,9 @@ class GridAdapter(ctx: Context, private val resourceId: Int, items: List<GridIte
             val inflater = context as Activity
             view = inflater.layoutInflater.inflate(resourceId, parent, false)
             holder = ViewHolder()
-            holder.name = view.findViewById(ViewIds.name)
-            holder.imgTxt = view.findViewById(ViewIds.imgTxt)
-            holder.img = view.findViewById(ViewIds.img)
+            holder.name = view.findViewById(R.id.name)
+            holder.imgTxt = view.findViewById(R.id.imgTxt)
+            holder.img = view.findViewById(R.id.img)
             // Storing the holder in the tag lets recycled rows skip findViewById.
             view.tag = holder
         } else {

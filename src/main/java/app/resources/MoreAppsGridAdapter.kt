@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.TextView
 import app.MoreApplicationImgItm
+import com.syrilor.picturedictionary.R
 import java.net.URL
 
 /**
@@ -24,8 +25,8 @@ class MoreAppsGridAdapter(
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view = convertView ?: activity.layoutInflater.inflate(resourceId, parent, false)
         val item = getItem(position)!!
-        val icon = view.findViewById<ImageView>(ViewIds.appIcon)
-        view.findViewById<TextView>(ViewIds.appTitle).text = item.title
+        val icon = view.findViewById<ImageView>(R.id.appIcon)
+        view.findViewById<TextView>(R.id.appTitle).text = item.title
         if (item.isOffline) {
             activity.assets.open(item.img).use { icon.setImageBitmap(BitmapFactory.decodeStream(it)) }
         } else {

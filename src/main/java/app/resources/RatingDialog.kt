@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.Toast
 import com.syrilor.picturedictionary.MainTTSApplication
+import com.syrilor.picturedictionary.R
 import kotlin.jvm.internal.Ref
 
 /**
@@ -30,11 +31,11 @@ class RatingDialog {
         rate: Ref.IntRef,
         view: View?
     ) {
-        star1.setImageResource(ResourceIds.starFilled)
-        star2.setImageResource(ResourceIds.starEmpty)
-        star3.setImageResource(ResourceIds.starEmpty)
-        star4.setImageResource(ResourceIds.starEmpty)
-        star5.setImageResource(ResourceIds.starEmpty)
+        star1.setImageResource(R.drawable.star_filled)
+        star2.setImageResource(R.drawable.star_empty)
+        star3.setImageResource(R.drawable.star_empty)
+        star4.setImageResource(R.drawable.star_empty)
+        star5.setImageResource(R.drawable.star_empty)
         rate.element = 1
     }
 
@@ -47,11 +48,11 @@ class RatingDialog {
         rate: Ref.IntRef,
         view: View?
     ) {
-        star1.setImageResource(ResourceIds.starFilled)
-        star2.setImageResource(ResourceIds.starFilled)
-        star3.setImageResource(ResourceIds.starEmpty)
-        star4.setImageResource(ResourceIds.starEmpty)
-        star5.setImageResource(ResourceIds.starEmpty)
+        star1.setImageResource(R.drawable.star_filled)
+        star2.setImageResource(R.drawable.star_filled)
+        star3.setImageResource(R.drawable.star_empty)
+        star4.setImageResource(R.drawable.star_empty)
+        star5.setImageResource(R.drawable.star_empty)
         rate.element = 2
     }
 
@@ -64,11 +65,11 @@ class RatingDialog {
         rate: Ref.IntRef,
         view: View?
     ) {
-        star1.setImageResource(ResourceIds.starFilled)
-        star2.setImageResource(ResourceIds.starFilled)
-        star3.setImageResource(ResourceIds.starFilled)
-        star4.setImageResource(ResourceIds.starEmpty)
-        star5.setImageResource(ResourceIds.starEmpty)
+        star1.setImageResource(R.drawable.star_filled)
+        star2.setImageResource(R.drawable.star_filled)
+        star3.setImageResource(R.drawable.star_filled)
+        star4.setImageResource(R.drawable.star_empty)
+        star5.setImageResource(R.drawable.star_empty)
         rate.element = 3
     }
 
@@ -81,11 +82,11 @@ class RatingDialog {
         rate: Ref.IntRef,
         view: View?
     ) {
-        star1.setImageResource(ResourceIds.starFilled)
-        star2.setImageResource(ResourceIds.starFilled)
-        star3.setImageResource(ResourceIds.starFilled)
-        star4.setImageResource(ResourceIds.starFilled)
-        star5.setImageResource(ResourceIds.starEmpty)
+        star1.setImageResource(R.drawable.star_filled)
+        star2.setImageResource(R.drawable.star_filled)
+        star3.setImageResource(R.drawable.star_filled)
+        star4.setImageResource(R.drawable.star_filled)
+        star5.setImageResource(R.drawable.star_empty)
         rate.element = 4
     }
 
@@ -98,11 +99,11 @@ class RatingDialog {
         rate: Ref.IntRef,
         view: View?
     ) {
-        star1.setImageResource(ResourceIds.starFilled)
-        star2.setImageResource(ResourceIds.starFilled)
-        star3.setImageResource(ResourceIds.starFilled)
-        star4.setImageResource(ResourceIds.starFilled)
-        star5.setImageResource(ResourceIds.starFilled)
+        star1.setImageResource(R.drawable.star_filled)
+        star2.setImageResource(R.drawable.star_filled)
+        star3.setImageResource(R.drawable.star_filled)
+        star4.setImageResource(R.drawable.star_filled)
+        star5.setImageResource(R.drawable.star_filled)
         rate.element = 5
     }
 
@@ -155,33 +156,33 @@ class RatingDialog {
     fun showRatingDialog(ctx: Context) {
         // Starts at 0, which submitRating treats as "no star chosen".
         val rate = Ref.IntRef()
-        val dialog = Dialog(ctx, Styles.dialogTheme)
+        val dialog = Dialog(ctx, R.style.DialogTheme)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // With both back and outside touches disabled, the only exits are Rate with a star chosen,
         // or Later.
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(false)
-        dialog.setContentView(LayoutIds.ratingDialog)
+        dialog.setContentView(R.layout.rating_dialog)
         // Both sides use 90% of the screen width, so the window is square. For example, a 1080 px
         // wide screen gives a 972 x 972 window.
         dialog.window?.setLayout(
             (ctx.resources.displayMetrics.widthPixels * 0.90).toInt(),
             (ctx.resources.displayMetrics.widthPixels * 0.90).toInt()
         )
-        val star1 = dialog.findViewById<ImageView>(ViewIds.ivStar1)
-        val star2 = dialog.findViewById<ImageView>(ViewIds.ivStar2)
-        val star3 = dialog.findViewById<ImageView>(ViewIds.ivStar3)
-        val star4 = dialog.findViewById<ImageView>(ViewIds.ivStar4)
-        val star5 = dialog.findViewById<ImageView>(ViewIds.ivStar5)
+        val star1 = dialog.findViewById<ImageView>(R.id.ivStar1)
+        val star2 = dialog.findViewById<ImageView>(R.id.ivStar2)
+        val star3 = dialog.findViewById<ImageView>(R.id.ivStar3)
+        val star4 = dialog.findViewById<ImageView>(R.id.ivStar4)
+        val star5 = dialog.findViewById<ImageView>(R.id.ivStar5)
         star1.setOnClickListener { view -> selectOneStar(star1, star2, star3, star4, star5, rate, view) }
         star2.setOnClickListener { view -> selectTwoStars(star1, star2, star3, star4, star5, rate, view) }
         star3.setOnClickListener { view -> selectThreeStars(star1, star2, star3, star4, star5, rate, view) }
         star4.setOnClickListener { view -> selectFourStars(star1, star2, star3, star4, star5, rate, view) }
         star5.setOnClickListener { view -> selectFiveStars(star1, star2, star3, star4, star5, rate, view) }
-        dialog.findViewById<Button>(ViewIds.btnRate).setOnClickListener {
+        dialog.findViewById<Button>(R.id.btnRate).setOnClickListener {
             view -> submitRating(rate, dialog, ctx, view)
         }
-        dialog.findViewById<Button>(ViewIds.btnLater).setOnClickListener {
+        dialog.findViewById<Button>(R.id.btnLater).setOnClickListener {
             view -> remindLater(dialog, ctx, view)
         }
         dialog.show()

@@ -1,7 +1,5 @@
 package app.resources;
 
-import com.syrilor.picturedictionary.R;
-
 /**
  * Holds only static int fields, so the class has no per-instance state; being abstract, it cannot
  * be instantiated directly, though subclasses can still be made. Each field's name is "id_" plus
@@ -1351,7 +1349,4 @@ public abstract class ResourceIds {
      * rule as id_7f0805f4 = 2131232244.
      */
     public static int id_7f0805f3 = 2131232243;
-    public static int starFilled = R.drawable.star_filled;
-    public static int starEmpty = R.drawable.star_empty;
-    public static int noInternetIcon = R.drawable.no_internet;
 }

@@ -7,8 +7,6 @@ import android.widget.GridView
 import androidx.appcompat.app.AppCompatActivity
 import app.resources.GridAdapter
 import app.resources.GridItem
-import app.resources.LayoutIds
-import app.resources.ViewIds
 
 /**
  * One topic's words in a grid. The extra "CATAGERY" names the string-array that holds them; each
@@ -20,15 +18,15 @@ class ActivityGrid : AppCompatActivity(), AdapterView.OnItemClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activityGrid)
+        setContentView(R.layout.activity_grid)
         app = application as MainTTSApplication
         val category = intent.getStringExtra("CATAGERY").orEmpty()
         val words = resources.getStringArray(resources.getIdentifier(category, "array", packageName))
         for (word in words) {
             items.add(GridItem(word, category, resources.getIdentifier(word.lowercase(), "drawable", packageName)))
         }
-        val grid = findViewById<GridView>(ViewIds.grid)
-        grid.adapter = GridAdapter(this, LayoutIds.gridItem, items)
+        val grid = findViewById<GridView>(R.id.grid)
+        grid.adapter = GridAdapter(this, R.layout.grid_item, items)
         grid.onItemClickListener = this
     }
 

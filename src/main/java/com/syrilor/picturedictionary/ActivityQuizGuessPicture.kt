@@ -13,9 +13,6 @@ import androidx.appcompat.app.AppCompatActivity
 import app.resources.AdBanner
 import app.resources.AdListener
 import app.resources.CloseDialog
-import app.resources.LayoutIds
-import app.resources.StringArrayRes
-import app.resources.ViewIds
 import kotlin.random.Random
 
 class ActivityQuizGuessPicture : AppCompatActivity(), View.OnClickListener, AdListener {
@@ -192,26 +189,26 @@ class ActivityQuizGuessPicture : AppCompatActivity(), View.OnClickListener, AdLi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activity_quiz_guess_picture)
+        setContentView(R.layout.activity_quiz_guess_picture)
 
         appObject = applicationContext as MainTTSApplication
         level = appObject.sharedPreferences.getInt("LVL", 0)
 
-        tvLevel = findViewById(ViewIds.tvLevel)
-        tvQuestion = findViewById(ViewIds.tvQuestion)
-        ivAns1 = findViewById(ViewIds.ivAns1)
-        ivAns2 = findViewById(ViewIds.ivAns2)
-        ivAns3 = findViewById(ViewIds.ivAns3)
-        ivAns4 = findViewById(ViewIds.ivAns4)
-        ivAns5 = findViewById(ViewIds.ivAns5)
-        ivAns6 = findViewById(ViewIds.ivAns6)
-        ivAns7 = findViewById(ViewIds.ivAns7)
-        ivAns8 = findViewById(ViewIds.ivAns8)
-        ivAns9 = findViewById(ViewIds.ivAns9)
-        ivAns10 = findViewById(ViewIds.ivAns10)
-        ivAns11 = findViewById(ViewIds.ivAns11)
-        ivAns12 = findViewById(ViewIds.ivAns12)
-        llAds = findViewById(ViewIds.llAds)
+        tvLevel = findViewById(R.id.tvLevel)
+        tvQuestion = findViewById(R.id.tvQuestion)
+        ivAns1 = findViewById(R.id.ivAns1)
+        ivAns2 = findViewById(R.id.ivAns2)
+        ivAns3 = findViewById(R.id.ivAns3)
+        ivAns4 = findViewById(R.id.ivAns4)
+        ivAns5 = findViewById(R.id.ivAns5)
+        ivAns6 = findViewById(R.id.ivAns6)
+        ivAns7 = findViewById(R.id.ivAns7)
+        ivAns8 = findViewById(R.id.ivAns8)
+        ivAns9 = findViewById(R.id.ivAns9)
+        ivAns10 = findViewById(R.id.ivAns10)
+        ivAns11 = findViewById(R.id.ivAns11)
+        ivAns12 = findViewById(R.id.ivAns12)
+        llAds = findViewById(R.id.llAds)
         // This must run before the back callback is registered, since showExitDialog reads
         // dlgClose.
         dlgClose = CloseDialog(this, this, false, appObject.isAdsEnabled)
@@ -221,8 +218,8 @@ class ActivityQuizGuessPicture : AppCompatActivity(), View.OnClickListener, AdLi
         }
 
         // These arrays are loaded before showQuestion, which indexes both.
-        levelWords = resources.getStringArray(StringArrayRes.levelWords)
-        imageNames = resources.getStringArray(StringArrayRes.imageNames)
+        levelWords = resources.getStringArray(R.array.levelWords)
+        imageNames = resources.getStringArray(R.array.imageNames)
 
         ivAns1.setOnClickListener(this)
         ivAns2.setOnClickListener(this)

@@ -13,9 +13,6 @@ import androidx.appcompat.app.AppCompatActivity
 import app.resources.AdBanner
 import app.resources.AdListener
 import app.resources.CloseDialog
-import app.resources.LayoutIds
-import app.resources.StringArrayRes
-import app.resources.ViewIds
 import java.util.Collections
 import kotlin.random.Random
 
@@ -146,29 +143,29 @@ class ActivityQuizGuessSpelling : AppCompatActivity(), View.OnClickListener,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activity_quiz_guess_spelling)
+        setContentView(R.layout.activity_quiz_guess_spelling)
         appObject = applicationContext as MainTTSApplication
         // The saved level must be read before loadLevel runs below.
         level = appObject.sharedPreferences.getInt("LVL2", 0)
-        levelText = findViewById(ViewIds.tvLevel)
-        questionImage = findViewById(ViewIds.ivQuestion)
-        answerText1 = findViewById(ViewIds.tvAns1)
-        answerText2 = findViewById(ViewIds.tvAns2)
-        answerText3 = findViewById(ViewIds.tvAns3)
-        answerText4 = findViewById(ViewIds.tvAns4)
-        answerText5 = findViewById(ViewIds.tvAns5)
-        answerText6 = findViewById(ViewIds.tvAns6)
-        answerText7 = findViewById(ViewIds.tvAns7)
-        answerText8 = findViewById(ViewIds.tvAns8)
-        adContainer = findViewById(ViewIds.llAds)
+        levelText = findViewById(R.id.tvLevel)
+        questionImage = findViewById(R.id.ivQuestion)
+        answerText1 = findViewById(R.id.tvAns1)
+        answerText2 = findViewById(R.id.tvAns2)
+        answerText3 = findViewById(R.id.tvAns3)
+        answerText4 = findViewById(R.id.tvAns4)
+        answerText5 = findViewById(R.id.tvAns5)
+        answerText6 = findViewById(R.id.tvAns6)
+        answerText7 = findViewById(R.id.tvAns7)
+        answerText8 = findViewById(R.id.tvAns8)
+        adContainer = findViewById(R.id.llAds)
         exitDialog = CloseDialog(this, this, false, appObject.isAdsEnabled)
         if (appObject.isAdsEnabled) {
             adBanner = AdBanner(this, false)
             adContainer.addView(adBanner!!.getAdView())
         }
         // Both arrays must be loaded before loadLevel indexes them.
-        levelWords = resources.getStringArray(StringArrayRes.words)
-        imageNames = resources.getStringArray(StringArrayRes.images)
+        levelWords = resources.getStringArray(R.array.words)
+        imageNames = resources.getStringArray(R.array.images)
         answerText1.setOnClickListener(this)
         answerText2.setOnClickListener(this)
         answerText3.setOnClickListener(this)

@@ -2,7 +2,6 @@ package com.syrilor.picturedictionary
 
 import android.app.Activity
 import android.content.Context
-import app.resources.StringIds
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -69,7 +68,7 @@ class AppOpenAdManager(private val myCtx: Context) {
 
         val request = AdRequest.Builder().build()
         // The ad unit id comes from myCtx resources, while loading uses the given context.
-        AppOpenAd.load(context, myCtx.resources.getString(StringIds.adUnitId), request,
+        AppOpenAd.load(context, myCtx.resources.getString(R.string.app_open_id), request,
             object : AppOpenAd.AppOpenAdLoadCallback() {
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     isLoading = false

@@ -12,12 +12,8 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
-import common.AnimationIds
 import common.GdprHelper
-import app.resources.LayoutIds
 import app.resources.RatingDialog
-import app.resources.StringIds
-import app.resources.ViewIds
 
 /**
  * Main menu screen. Every icon shares one click handler and one pair of zoom animations, and the
@@ -90,54 +86,54 @@ class MainMenuNew : AppCompatActivity(), View.OnClickListener, Animation.Animati
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.mainMenuNew)
+        setContentView(R.layout.main_menu_new)
         // The cast throws ClassCastException if the running application object is of another type,
         // and every later call on app depends on it.
         this.app = getApplication() as MainTTSApplication
 
         // These lookups need the layout set just above; each id must exist in that layout for the
         // icon fields to be usable.
-        this.alphabetsIcon = findViewById<ImageView>(ViewIds.ivAlphabets)
-        this.numbersIcon = findViewById<ImageView>(ViewIds.ivNumbers)
-        this.bodyPartsIcon = findViewById<ImageView>(ViewIds.ivBodyParts)
-        this.fruitsIcon = findViewById<ImageView>(ViewIds.ivFruits)
-        this.vegetablesIcon = findViewById<ImageView>(ViewIds.ivVegs)
-        this.flowersIcon = findViewById<ImageView>(ViewIds.ivFlowers)
-        this.birdsIcon = findViewById<ImageView>(ViewIds.ivBirds)
-        this.colorsIcon = findViewById<ImageView>(ViewIds.ivColors)
-        this.shapesIcon = findViewById<ImageView>(ViewIds.ivShapes)
-        this.animalsIcon = findViewById<ImageView>(ViewIds.ivAnimals)
-        this.domesticAnimalsIcon = findViewById<ImageView>(ViewIds.ivDomesticAnimals)
-        this.transportIcon = findViewById<ImageView>(ViewIds.ivTransport)
-        this.insectsIcon = findViewById<ImageView>(ViewIds.ivInsect)
-        this.cartoonIcon = findViewById<ImageView>(ViewIds.ivCartoon)
-        this.threeLettersIcon = findViewById<ImageView>(ViewIds.ivThreeLetters)
-        this.fourLettersIcon = findViewById<ImageView>(ViewIds.ivFourLetters)
-        this.fiveLettersIcon = findViewById<ImageView>(ViewIds.ivFiveLetters)
-        this.sixLettersIcon = findViewById<ImageView>(ViewIds.ivSixLetters)
-        this.moreAppsIcon = findViewById<ImageView>(ViewIds.ivMoreApps)
-        this.shareIcon = findViewById<ImageView>(ViewIds.ivShareMe)
-        this.rateUsIcon = findViewById<ImageView>(ViewIds.ivRateUs)
-        this.doctorIcon = findViewById<ImageView>(ViewIds.ivDoctor)
-        this.kitchenIcon = findViewById<ImageView>(ViewIds.ivKitchen)
-        this.planetsIcon = findViewById<ImageView>(ViewIds.ivPlanets)
-        this.computerIcon = findViewById<ImageView>(ViewIds.ivComputer)
-        this.officeIcon = findViewById<ImageView>(ViewIds.ivOffice)
-        this.livingRoomIcon = findViewById<ImageView>(ViewIds.ivLivingroom)
-        this.bathroomIcon = findViewById<ImageView>(ViewIds.ivBathroom)
-        this.schoolIcon = findViewById<ImageView>(ViewIds.ivSchool)
-        this.professionsIcon = findViewById<ImageView>(ViewIds.ivProfessions)
-        this.indoorIcon = findViewById<ImageView>(ViewIds.ivIndoor)
-        this.outdoorIcon = findViewById<ImageView>(ViewIds.ivOutdoor)
-        this.waterAnimalsIcon = findViewById<ImageView>(ViewIds.ivWateranimals)
-        this.foodIcon = findViewById<ImageView>(ViewIds.ivFood)
-        this.countriesIcon = findViewById<ImageView>(ViewIds.ivCountries)
-        this.mixedWords1Icon = findViewById<ImageView>(ViewIds.ivMixedWords1)
-        this.mixedWords2Icon = findViewById<ImageView>(ViewIds.ivMixedWords2)
-        this.mixedWords3Icon = findViewById<ImageView>(ViewIds.ivMixedWords3)
-        this.mixedWords4Icon = findViewById<ImageView>(ViewIds.ivMixedWords4)
-        this.quiz1Icon = findViewById<ImageView>(ViewIds.ivQuiz1)
-        this.quiz2Icon = findViewById<ImageView>(ViewIds.ivQuiz2)
+        this.alphabetsIcon = findViewById<ImageView>(R.id.ivAlphabets)
+        this.numbersIcon = findViewById<ImageView>(R.id.ivNumbers)
+        this.bodyPartsIcon = findViewById<ImageView>(R.id.ivBodyParts)
+        this.fruitsIcon = findViewById<ImageView>(R.id.ivFruits)
+        this.vegetablesIcon = findViewById<ImageView>(R.id.ivVegs)
+        this.flowersIcon = findViewById<ImageView>(R.id.ivFlowers)
+        this.birdsIcon = findViewById<ImageView>(R.id.ivBirds)
+        this.colorsIcon = findViewById<ImageView>(R.id.ivColors)
+        this.shapesIcon = findViewById<ImageView>(R.id.ivShapes)
+        this.animalsIcon = findViewById<ImageView>(R.id.ivAnimals)
+        this.domesticAnimalsIcon = findViewById<ImageView>(R.id.ivDomesticAnimals)
+        this.transportIcon = findViewById<ImageView>(R.id.ivTransport)
+        this.insectsIcon = findViewById<ImageView>(R.id.ivInsect)
+        this.cartoonIcon = findViewById<ImageView>(R.id.ivCartoon)
+        this.threeLettersIcon = findViewById<ImageView>(R.id.ivThreeLetters)
+        this.fourLettersIcon = findViewById<ImageView>(R.id.ivFourLetters)
+        this.fiveLettersIcon = findViewById<ImageView>(R.id.ivFiveLetters)
+        this.sixLettersIcon = findViewById<ImageView>(R.id.ivSixLetters)
+        this.moreAppsIcon = findViewById<ImageView>(R.id.ivMoreApps)
+        this.shareIcon = findViewById<ImageView>(R.id.ivShareMe)
+        this.rateUsIcon = findViewById<ImageView>(R.id.ivRateUs)
+        this.doctorIcon = findViewById<ImageView>(R.id.ivDoctor)
+        this.kitchenIcon = findViewById<ImageView>(R.id.ivKitchen)
+        this.planetsIcon = findViewById<ImageView>(R.id.ivPlanets)
+        this.computerIcon = findViewById<ImageView>(R.id.ivComputer)
+        this.officeIcon = findViewById<ImageView>(R.id.ivOffice)
+        this.livingRoomIcon = findViewById<ImageView>(R.id.ivLivingroom)
+        this.bathroomIcon = findViewById<ImageView>(R.id.ivBathroom)
+        this.schoolIcon = findViewById<ImageView>(R.id.ivSchool)
+        this.professionsIcon = findViewById<ImageView>(R.id.ivProfessions)
+        this.indoorIcon = findViewById<ImageView>(R.id.ivIndoor)
+        this.outdoorIcon = findViewById<ImageView>(R.id.ivOutdoor)
+        this.waterAnimalsIcon = findViewById<ImageView>(R.id.ivWateranimals)
+        this.foodIcon = findViewById<ImageView>(R.id.ivFood)
+        this.countriesIcon = findViewById<ImageView>(R.id.ivCountries)
+        this.mixedWords1Icon = findViewById<ImageView>(R.id.ivMixedWords1)
+        this.mixedWords2Icon = findViewById<ImageView>(R.id.ivMixedWords2)
+        this.mixedWords3Icon = findViewById<ImageView>(R.id.ivMixedWords3)
+        this.mixedWords4Icon = findViewById<ImageView>(R.id.ivMixedWords4)
+        this.quiz1Icon = findViewById<ImageView>(R.id.ivQuiz1)
+        this.quiz2Icon = findViewById<ImageView>(R.id.ivQuiz2)
 
         // All icons route to this one handler. An icon left out here still shows but never leads
         // anywhere.
@@ -185,8 +181,8 @@ class MainMenuNew : AppCompatActivity(), View.OnClickListener, Animation.Animati
 
         // Both animations report to this activity, so onAnimationEnd runs when either of them
         // finishes.
-        this.zoomInAnimation = AnimationUtils.loadAnimation(applicationContext, AnimationIds.zoomIn)
-        this.zoomOutAnimation = AnimationUtils.loadAnimation(applicationContext, AnimationIds.zoomOut)
+        this.zoomInAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.zoom_in)
+        this.zoomOutAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.zoom_out)
 
         // Without these listeners onAnimationEnd would never be called and no tap would open
         // anything.
@@ -314,211 +310,211 @@ class MainMenuNew : AppCompatActivity(), View.OnClickListener, Animation.Animati
         // sharing and the quizzes start their own screen and return early, so no category extra is
         // added for them. Any other id, including 0, does nothing.
         when (clickedViewId) {
-            ViewIds.ivAlphabets -> {
+            R.id.ivAlphabets -> {
                 app.speak("Alphabates")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainAlphabates"
             }
-            ViewIds.ivNumbers -> {
+            R.id.ivNumbers -> {
                 app.speak("Numbers")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainNumbers"
             }
-            ViewIds.ivBodyParts -> {
+            R.id.ivBodyParts -> {
                 app.speak("Body Parts")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainBodyParts"
             }
-            ViewIds.ivFruits -> {
+            R.id.ivFruits -> {
                 app.speak("Fruits")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainFruits"
             }
-            ViewIds.ivVegs -> {
+            R.id.ivVegs -> {
                 app.speak("Vegetables")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainVegs"
             }
-            ViewIds.ivShapes -> {
+            R.id.ivShapes -> {
                 app.speak("Shapes")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainShapes"
             }
-            ViewIds.ivColors -> {
+            R.id.ivColors -> {
                 app.speak("Colors")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainColors"
             }
-            ViewIds.ivAnimals -> {
+            R.id.ivAnimals -> {
                 app.speak("Wild Animals")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainWildAnimal"
             }
-            ViewIds.ivFlowers -> {
+            R.id.ivFlowers -> {
                 app.speak("Flowers")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainFlowers"
             }
-            ViewIds.ivBirds -> {
+            R.id.ivBirds -> {
                 app.speak("Birds")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainBirds"
             }
-            ViewIds.ivDomesticAnimals -> {
+            R.id.ivDomesticAnimals -> {
                 app.speak("Domestic Animals")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainDomesticAnimals"
             }
-            ViewIds.ivTransport -> {
+            R.id.ivTransport -> {
                 app.speak("Transports")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainTransports"
             }
-            ViewIds.ivInsect -> {
+            R.id.ivInsect -> {
                 app.speak("Insects")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainInsects"
             }
-            ViewIds.ivCartoon -> {
+            R.id.ivCartoon -> {
                 app.speak("Cartoon Characters")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainCartoon"
             }
-            ViewIds.ivThreeLetters -> {
+            R.id.ivThreeLetters -> {
                 app.speak("Three Letters Words")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainThreeLetters"
             }
-            ViewIds.ivFourLetters -> {
+            R.id.ivFourLetters -> {
                 app.speak("Four Letters Words")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainFourLetters"
             }
-            ViewIds.ivFiveLetters -> {
+            R.id.ivFiveLetters -> {
                 app.speak("Five Letters Words")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainFiveLetters"
             }
-            ViewIds.ivSixLetters -> {
+            R.id.ivSixLetters -> {
                 app.speak("Six Letters Words")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainSixLetters"
             }
-            ViewIds.ivDoctor -> {
+            R.id.ivDoctor -> {
                 app.speak("Doctor and Hospital")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainDoctor"
             }
-            ViewIds.ivKitchen -> {
+            R.id.ivKitchen -> {
                 app.speak("Kitchen Items")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainKitchen"
             }
-            ViewIds.ivPlanets -> {
+            R.id.ivPlanets -> {
                 app.speak("Planets and Space")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainPlanets"
             }
-            ViewIds.ivComputer -> {
+            R.id.ivComputer -> {
                 app.speak("Computer Parts")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainComputer"
             }
-            ViewIds.ivOffice -> {
+            R.id.ivOffice -> {
                 app.speak("Office Items")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainOffice"
             }
-            ViewIds.ivLivingroom -> {
+            R.id.ivLivingroom -> {
                 app.speak("Living Room Items")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainLivingroom"
             }
-            ViewIds.ivBathroom -> {
+            R.id.ivBathroom -> {
                 app.speak("Bathroom Items")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainBathroom"
             }
-            ViewIds.ivSchool -> {
+            R.id.ivSchool -> {
                 app.speak("School Items")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainSchool"
             }
-            ViewIds.ivProfessions -> {
+            R.id.ivProfessions -> {
                 app.speak("Professions or Jobs")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainProfessions"
             }
-            ViewIds.ivIndoor -> {
+            R.id.ivIndoor -> {
                 app.speak("Indoor Activities")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainIndoor"
             }
-            ViewIds.ivOutdoor -> {
+            R.id.ivOutdoor -> {
                 app.speak("Outdoor Activities")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainOutdoor"
             }
-            ViewIds.ivWateranimals -> {
+            R.id.ivWateranimals -> {
                 app.speak("Water Animals")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainWateranimals"
             }
-            ViewIds.ivFood -> {
+            R.id.ivFood -> {
                 app.speak("Food Items")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainFood"
             }
-            ViewIds.ivCountries -> {
+            R.id.ivCountries -> {
                 app.speak("Countries")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainCountries"
             }
-            ViewIds.ivMixedWords1 -> {
+            R.id.ivMixedWords1 -> {
                 app.speak("Mixed Words Part 1")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainMixed_words_1"
             }
-            ViewIds.ivMixedWords2 -> {
+            R.id.ivMixedWords2 -> {
                 app.speak("Mixed words part 2")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainMixed_words_2"
             }
-            ViewIds.ivMixedWords3 -> {
+            R.id.ivMixedWords3 -> {
                 app.speak("Mixed Words Part 3")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainMixed_words_3"
             }
-            ViewIds.ivMixedWords4 -> {
+            R.id.ivMixedWords4 -> {
                 app.speak("Mixed Words Part 4")
                 intent = Intent(this, ActivityGrid::class.java)
                 category = "MainMixed_words_4"
             }
             // Opened with ACTION_VIEW; if no installed app can handle the link, startActivity
             // throws ActivityNotFoundException.
-            ViewIds.ivMoreApps -> {
+            R.id.ivMoreApps -> {
                 intent = Intent(Intent.ACTION_VIEW).apply {
                     data = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000")
                 }
                 startActivity(intent)
                 return
             }
-            ViewIds.ivShareMe -> {
+            R.id.ivShareMe -> {
                 shareApp()
                 return
             }
-            ViewIds.ivRateUs -> {
+            R.id.ivRateUs -> {
                 intent = Intent(Intent.ACTION_VIEW).apply {
                     data = Uri.parse("https://play.google.com/store/apps/details?id=com.example.picturedictionary")
                 }
                 startActivity(intent)
                 return
             }
-            ViewIds.ivQuiz1 -> {
+            R.id.ivQuiz1 -> {
                 startActivity(Intent(this, ActivityQuizGuessPicture::class.java))
                 return
             }
-            ViewIds.ivQuiz2 -> {
+            R.id.ivQuiz2 -> {
                 startActivity(Intent(this, ActivityQuizGuessSpelling::class.java))
                 return
             }
@@ -545,7 +541,7 @@ class MainMenuNew : AppCompatActivity(), View.OnClickListener, Animation.Animati
     private fun shareApp() {
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "text/plain"
-        val subject = resources.getString(StringIds.shareSubject)
+        val subject = resources.getString(R.string.share_subject)
         val extraText = subject + " -> https://play.google.com/store/apps/details?id=com.example.picturedictionary"
         intent.putExtra(Intent.EXTRA_SUBJECT, subject)
         intent.putExtra(Intent.EXTRA_TEXT, extraText)

@@ -13,11 +13,8 @@ import android.widget.ImageView
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import app.resources.BackgroundTask
-import app.resources.LayoutIds
 import app.MoreApplicationImgItm
 import app.resources.MoreAppsGridAdapter
-import app.resources.ResourceIds
-import app.resources.ViewIds
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -142,7 +139,7 @@ class MoreApplicationsDialogue : AppCompatActivity(), AdapterView.OnItemClickLis
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.moreApplicationsDialogue)
+        setContentView(R.layout.more_applications_dialogue)
         this.appObject = this.applicationContext as MainTTSApplication
 
         // The decryption key is assembled from parts held by the application object.
@@ -176,18 +173,18 @@ class MoreApplicationsDialogue : AppCompatActivity(), AdapterView.OnItemClickLis
 
         // Defaults to offline when the extra is absent.
         offline = intent.getBooleanExtra("OFFLINE", true)
-        this.gvMoreAppsGV = findViewById<View>(ViewIds.moreAppsGrid) as GridView
+        this.gvMoreAppsGV = findViewById<View>(R.id.moreAppsGrid) as GridView
         // The adapter shares the items list, so additions show after notifyDataSetChanged.
-        this.adapterMoreAppsGVAdapter = MoreAppsGridAdapter(this, LayoutIds.moreAppsGridItem, items)
+        this.adapterMoreAppsGVAdapter = MoreAppsGridAdapter(this, R.layout.more_apps_grid_item, items)
         this.gvMoreAppsGV.adapter = adapterMoreAppsGVAdapter
         this.gvMoreAppsGV.onItemClickListener = this
-        this.logoView = findViewById<ImageView>(ViewIds.moreAppsImage)
-        this.btnExit = findViewById<Button>(ViewIds.exitButton)
+        this.logoView = findViewById<ImageView>(R.id.moreAppsImage)
+        this.btnExit = findViewById<Button>(R.id.exitButton)
         this.btnExit.setOnClickListener {
             setResult(555, Intent())
             finish()
         }
-        this.btnCancel = findViewById<Button>(ViewIds.cancelButton)
+        this.btnCancel = findViewById<Button>(R.id.cancelButton)
         this.btnCancel.setOnClickListener {
             setResult(556, Intent())
             finish()
@@ -242,7 +239,7 @@ class MoreApplicationsDialogue : AppCompatActivity(), AdapterView.OnItemClickLis
         }else{
             val dialog = AlertDialog.Builder(this)
             dialog.setTitle("No Internet!")
-            dialog.setIcon(ResourceIds.noInternetIcon)
+            dialog.setIcon(R.drawable.no_internet)
             dialog.setMessage("You are not connected to internet.")
             dialog.setPositiveButton("OK", null)
             dialog.setCancelable(false)

@@ -8,7 +8,6 @@ import android.graphics.Rect
 import android.widget.GridView
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
-import app.resources.ViewIds
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.FullScreenAd
 import com.google.android.ump.ConsentInformation
@@ -79,7 +78,7 @@ class AdsTest {
         idle()
         val intent = Intent(app(), ActivityGrid::class.java).putExtra("CATAGERY", "MainFruits")
         val grid = Robolectric.buildActivity(ActivityGrid::class.java, intent).setup().get()
-        val gridView = grid.findViewById<GridView>(ViewIds.grid)
+        val gridView = grid.findViewById<GridView>(R.id.grid)
         gridView.performItemClick(null, 0, 0)
         assertNull(FullScreenAd.shownOver)
         gridView.performItemClick(null, 1, 1)
@@ -90,7 +89,7 @@ class AdsTest {
     fun quizBannersFollowTheirScreen() {
         for (type in quizzes) {
             val quiz = Robolectric.buildActivity(type).setup()
-            val banner = quiz.get().findViewById<LinearLayout>(ViewIds.llAds).getChildAt(0) as AdView
+            val banner = quiz.get().findViewById<LinearLayout>(R.id.llAds).getChildAt(0) as AdView
             quiz.pause()
             assertTrue(banner.isPaused)
             quiz.resume()

@@ -9,9 +9,6 @@ import android.widget.GridView
 import android.widget.ImageView
 import android.widget.TextView
 import app.resources.GridItem
-import app.resources.ResourceIds
-import app.resources.StringIds
-import app.resources.ViewIds
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -50,7 +47,7 @@ class MenuTest {
     @Test
     fun eachTopicIconSpeaksItsTopicAndOpensItsGrid() {
         val menu = openMenu()
-        val others = setOf(ViewIds.ivMoreApps, ViewIds.ivShareMe, ViewIds.ivRateUs, ViewIds.ivQuiz1, ViewIds.ivQuiz2)
+        val others = setOf(R.id.ivMoreApps, R.id.ivShareMe, R.id.ivRateUs, R.id.ivQuiz1, R.id.ivQuiz2)
         val topics = icons(menu.window.decorView as ViewGroup).filter { it.id !in others }
         assertEquals(36, topics.size)
         for (icon in topics) {
@@ -60,14 +57,14 @@ class MenuTest {
             assertNotNull(engine.lastSpokenText)
             val category = intent.getStringExtra("CATAGERY")!!
             val grid = Robolectric.buildActivity(ActivityGrid::class.java, intent).setup().get()
-            val items = grid.findViewById<GridView>(ViewIds.grid).adapter
+            val items = grid.findViewById<GridView>(R.id.grid).adapter
             assertEquals(category, 3, items.count)
             for (i in 0 until items.count) {
                 val item = items.getItem(i) as GridItem
                 assertTrue(item.label, category == "MainNumbers" || item.imageResId != 0)
             }
         }
-        tap(menu, ViewIds.ivFruits)
+        tap(menu, R.id.ivFruits)
         assertEquals("Fruits", engine.lastSpokenText)
     }
 
@@ -76,17 +73,17 @@ class MenuTest {
         for (category in listOf("MainFruits", "MainNumbers")) {
             val intent = Intent(app(), ActivityGrid::class.java).putExtra("CATAGERY", category)
             val gridView = Robolectric.buildActivity(ActivityGrid::class.java, intent).setup().get()
-                .findViewById<GridView>(ViewIds.grid)
+                .findViewById<GridView>(R.id.grid)
             val row = gridView.adapter.getView(1, null, gridView)
-            val word = row.findViewById<TextView>(ViewIds.name).text.toString()
-            val number = row.findViewById<TextView>(ViewIds.imgTxt)
+            val word = row.findViewById<TextView>(R.id.name).text.toString()
+            val number = row.findViewById<TextView>(R.id.imgTxt)
             if (category == "MainNumbers") {
                 assertEquals("One", word)
                 assertEquals("1", number.text.toString())
-                assertEquals(View.GONE, row.findViewById<View>(ViewIds.img).visibility)
+                assertEquals(View.GONE, row.findViewById<View>(R.id.img).visibility)
             } else {
                 assertEquals("Banana", word)
-                assertNotNull(row.findViewById<ImageView>(ViewIds.img).drawable)
+                assertNotNull(row.findViewById<ImageView>(R.id.img).drawable)
                 assertEquals(View.GONE, number.visibility)
             }
             gridView.performItemClick(row, 1, 1)
@@ -97,14 +94,14 @@ class MenuTest {
     @Test
     fun quizStoreAndShareIconsOpenTheirScreens() {
         val menu = openMenu()
-        assertEquals(ActivityQuizGuessPicture::class.java.name, tap(menu, ViewIds.ivQuiz1)!!.component!!.className)
-        assertEquals(ActivityQuizGuessSpelling::class.java.name, tap(menu, ViewIds.ivQuiz2)!!.component!!.className)
-        assertTrue(tap(menu, ViewIds.ivRateUs)!!.data.toString().startsWith("https://play.google.com/store/apps/details?id="))
-        assertTrue(tap(menu, ViewIds.ivMoreApps)!!.data.toString().startsWith("https://play.google.com/store/apps/dev?id="))
-        val chooser = tap(menu, ViewIds.ivShareMe)!!
+        assertEquals(ActivityQuizGuessPicture::class.java.name, tap(menu, R.id.ivQuiz1)!!.component!!.className)
+        assertEquals(ActivityQuizGuessSpelling::class.java.name, tap(menu, R.id.ivQuiz2)!!.component!!.className)
+        assertTrue(tap(menu, R.id.ivRateUs)!!.data.toString().startsWith("https://play.google.com/store/apps/details?id="))
+        assertTrue(tap(menu, R.id.ivMoreApps)!!.data.toString().startsWith("https://play.google.com/store/apps/dev?id="))
+        val chooser = tap(menu, R.id.ivShareMe)!!
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith(menu.getString(StringIds.shareSubject)))
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith(menu.getString(R.string.share_subject)))
     }
 
     private fun launch(openCount: Int): MainMenuNew {
@@ -134,31 +131,31 @@ class MenuTest {
     fun ratingPromptFillsStarsAndActsOnTheRating() {
         fun prompt(): Pair<MainMenuNew, Dialog> = launch(3) to ShadowDialog.getLatestDialog()
         fun stars(dialog: Dialog) = (1..5).map {
-            shadowOf(dialog.findViewById<ImageView>(ViewIds::class.java.getField("ivStar$it").getInt(null)).drawable).createdFromResId
+            shadowOf(dialog.findViewById<ImageView>(R.id::class.java.getField("ivStar$it").getInt(null)).drawable).createdFromResId
         }
         var (menu, dialog) = prompt()
-        dialog.findViewById<View>(ViewIds.btnRate).performClick()
+        dialog.findViewById<View>(R.id.btnRate).performClick()
         assertEquals("Please select stars to rate!", ShadowToast.getTextOfLatestToast())
         assertTrue(dialog.isShowing)
-        dialog.findViewById<View>(ViewIds.ivStar4).performClick()
-        dialog.findViewById<View>(ViewIds.ivStar2).performClick()
-        val filled = ResourceIds.starFilled
-        val empty = ResourceIds.starEmpty
+        dialog.findViewById<View>(R.id.ivStar4).performClick()
+        dialog.findViewById<View>(R.id.ivStar2).performClick()
+        val filled = R.drawable.star_filled
+        val empty = R.drawable.star_empty
         assertEquals(listOf(filled, filled, empty, empty, empty), stars(dialog))
-        dialog.findViewById<View>(ViewIds.btnRate).performClick()
+        dialog.findViewById<View>(R.id.btnRate).performClick()
         assertFalse(dialog.isShowing)
         assertEquals(99999, openCount())
         assertNull(shadowOf(menu).nextStartedActivity)
 
         prompt().let { menu = it.first; dialog = it.second }
-        dialog.findViewById<View>(ViewIds.ivStar3).performClick()
-        dialog.findViewById<View>(ViewIds.btnRate).performClick()
+        dialog.findViewById<View>(R.id.ivStar3).performClick()
+        dialog.findViewById<View>(R.id.btnRate).performClick()
         assertEquals(99999, openCount())
         assertEquals("https://play.google.com/store/apps/details?id=" + menu.packageName,
             shadowOf(menu).nextStartedActivity.data.toString())
 
         dialog = prompt().second
-        dialog.findViewById<View>(ViewIds.btnLater).performClick()
+        dialog.findViewById<View>(R.id.btnLater).performClick()
         assertFalse(dialog.isShowing)
         assertEquals(0, openCount())
     }
@@ -186,12 +183,12 @@ class MenuTest {
     fun moreAppsOfflineListsTheBundledAppsAndOpensOneOnlyWithANetwork() {
         setOnline(false)
         val dialogue = openMoreApps(offline = true)
-        val grid = dialogue.findViewById<GridView>(ViewIds.moreAppsGrid)
+        val grid = dialogue.findViewById<GridView>(R.id.moreAppsGrid)
         idleUntil { grid.adapter.count > 0 }
         assertEquals(3, grid.adapter.count)
         val first = grid.adapter.getView(0, null, grid)
-        assertEquals("Word Puzzle", first.findViewById<TextView>(ViewIds.appTitle).text.toString())
-        assertNotNull(first.findViewById<ImageView>(ViewIds.appIcon).drawable)
+        assertEquals("Word Puzzle", first.findViewById<TextView>(R.id.appTitle).text.toString())
+        assertNotNull(first.findViewById<ImageView>(R.id.appIcon).drawable)
 
         grid.performItemClick(first, 0, 0)
         assertEquals("No Internet!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title.toString())
@@ -201,17 +198,17 @@ class MenuTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.example.wordpuzzle",
             shadowOf(dialogue).nextStartedActivity.data.toString())
 
-        dialogue.findViewById<View>(ViewIds.exitButton).performClick()
+        dialogue.findViewById<View>(R.id.exitButton).performClick()
         assertEquals(555, shadowOf(dialogue).resultCode)
         assertTrue(dialogue.isFinishing)
         val other = openMoreApps(offline = true)
-        other.findViewById<View>(ViewIds.cancelButton).performClick()
+        other.findViewById<View>(R.id.cancelButton).performClick()
         assertEquals(556, shadowOf(other).resultCode)
     }
 
     @Test
     fun moreAppsOnlineFallsBackToNothingWhenTheListCannotBeFetched() {
-        val grid = openMoreApps(offline = false).findViewById<GridView>(ViewIds.moreAppsGrid)
+        val grid = openMoreApps(offline = false).findViewById<GridView>(R.id.moreAppsGrid)
         repeat(50) { idle(); Thread.sleep(10) }
         assertEquals(0, grid.adapter.count)
     }

@@ -2,8 +2,6 @@ package com.syrilor.picturedictionary
 
 import android.widget.ImageView
 import android.widget.TextView
-import app.resources.StringArrayRes
-import app.resources.ViewIds
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -22,8 +20,8 @@ class QuizTest {
     fun pictureQuizAsksFromTheSavedLevelAndMovesOnOnlyWhenRight() {
         app().sharedPreferencesEditor.putInt("LVL", 2).commit()
         val quiz = Robolectric.buildActivity(ActivityQuizGuessPicture::class.java).setup().get()
-        val words = quiz.resources.getStringArray(StringArrayRes.levelWords)
-        assertEquals("Level 3 of ${words.size}", quiz.findViewById<TextView>(ViewIds.tvLevel).text.toString())
+        val words = quiz.resources.getStringArray(R.array.levelWords)
+        assertEquals("Level 3 of ${words.size}", quiz.findViewById<TextView>(R.id.tvLevel).text.toString())
         assertEquals("Where is ${words[2]}?", engine.lastSpokenText)
         val answers = quiz.views<ImageView>("ivAns", 12)
         assertEquals(12, answers.map { it.tag }.toSet().size)
@@ -45,9 +43,9 @@ class QuizTest {
     fun spellingQuizAsksFromTheSavedLevelAndMovesOnOnlyWhenRight() {
         app().sharedPreferencesEditor.putInt("LVL2", 1).commit()
         val quiz = Robolectric.buildActivity(ActivityQuizGuessSpelling::class.java).setup().get()
-        val words = quiz.resources.getStringArray(StringArrayRes.words)
-        assertEquals("Level 2 of ${words.size}", quiz.findViewById<TextView>(ViewIds.tvLevel).text.toString())
-        assertNotNull(quiz.findViewById<ImageView>(ViewIds.ivQuestion).drawable)
+        val words = quiz.resources.getStringArray(R.array.words)
+        assertEquals("Level 2 of ${words.size}", quiz.findViewById<TextView>(R.id.tvLevel).text.toString())
+        assertNotNull(quiz.findViewById<ImageView>(R.id.ivQuestion).drawable)
         val answers = quiz.views<TextView>("tvAns", 8)
         assertEquals(8, answers.map { it.text.toString() }.toSet().size)
         assertEquals(words[1], rightAnswer(quiz).tag)
@@ -68,7 +66,7 @@ class QuizTest {
 
     @Test
     fun bothQuizzesStartAgainAfterTheLastLevel() {
-        val pictures = app().resources.getStringArray(StringArrayRes.levelWords).size
+        val pictures = app().resources.getStringArray(R.array.levelWords).size
         app().sharedPreferencesEditor.putInt("LVL", pictures).putInt("LVL2", 99).commit()
         for (type in listOf(ActivityQuizGuessPicture::class.java, ActivityQuizGuessSpelling::class.java)) {
             assertEquals(0, level(Robolectric.buildActivity(type).setup().get()))

@@ -7,8 +7,6 @@ import android.os.Looper
 import android.speech.tts.TextToSpeech
 import android.view.View
 import android.widget.TextView
-import app.resources.StringArrayRes
-import app.resources.ViewIds
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -51,16 +49,16 @@ fun idleUntil(done: () -> Boolean) {
 }
 
 fun <T : View> Activity.views(prefix: String, count: Int): List<T> =
-    (1..count).map { findViewById(ViewIds::class.java.getField("$prefix$it").getInt(null)) }
+    (1..count).map { findViewById(R.id::class.java.getField("$prefix$it").getInt(null)) }
 
-fun level(quiz: Activity) = quiz.findViewById<TextView>(ViewIds.tvLevel).text.split(" ")[1].toInt() - 1
+fun level(quiz: Activity) = quiz.findViewById<TextView>(R.id.tvLevel).text.split(" ")[1].toInt() - 1
 
 /** The one answer of the quiz's current level that is right. */
 fun rightAnswer(quiz: Activity): View = if (quiz is ActivityQuizGuessPicture) {
-    val name = quiz.resources.getStringArray(StringArrayRes.imageNames)[level(quiz)]
+    val name = quiz.resources.getStringArray(R.array.imageNames)[level(quiz)]
     val picture = quiz.resources.getIdentifier(name, "drawable", quiz.packageName)
     quiz.views<View>("ivAns", 12).single { it.tag == picture }
 } else {
-    val word = quiz.resources.getStringArray(StringArrayRes.words)[level(quiz)]
+    val word = quiz.resources.getStringArray(R.array.words)[level(quiz)]
     quiz.views<View>("tvAns", 8).single { it.tag == word }
 }
