@@ -34,10 +34,10 @@ class MainTTSApplication : MultiDexApplication(), Application.ActivityLifecycleC
     var adController: InterstitialAdManager? = null
         private set
     var hintCount = 0; var tapCount = 0; var adCount = 0
-    val getKeyT = "a"; val getKeyP = "B"; val getKeyS = "N"; val getKeyU = "r"
-    val getKeyR = "K"; val getKeyL = "E"; val getKeyX = "s"; val getKeyM = "a"
-    val getKeyN = "E"; val getKeyZ = "g"; val getKeyQ = "t"; val getKeyV = "i"
-    val getKeyO = "L"; val getKeyW = "E"; val getKeyK = "L"; val getKeyY = "A"
+    val keyPart1 = "a"; val keyPart2 = "B"; val keyPart3 = "N"; val keyPart4 = "r"
+    val keyPart5 = "K"; val keyPart6 = "E"; val keyPart7 = "s"; val keyPart8 = "a"
+    val keyPart9 = "E"; val keyPart10 = "g"; val keyPart11 = "t"; val keyPart12 = "i"
+    val keyPart13 = "L"; val keyPart14 = "E"; val keyPart15 = "L"; val keyPart16 = "A"
 
     override fun onCreate() {
         super<MultiDexApplication>.onCreate()

@@ -144,22 +144,22 @@ class MoreApplicationsDialogue : AppCompatActivity(), AdapterView.OnItemClickLis
 
         // The decryption key is assembled from parts held by the application object.
         val parts = listOf(
-            this.appObject.getKeyT,
-            this.appObject.getKeyP,
-            this.appObject.getKeyS,
-            this.appObject.getKeyU,
-            this.appObject.getKeyR,
-            this.appObject.getKeyL,
-            this.appObject.getKeyX,
-            this.appObject.getKeyM,
-            this.appObject.getKeyN,
-            this.appObject.getKeyZ,
-            this.appObject.getKeyQ,
-            this.appObject.getKeyV,
-            this.appObject.getKeyO,
-            this.appObject.getKeyW,
-            this.appObject.getKeyK,
-            this.appObject.getKeyY
+            this.appObject.keyPart1,
+            this.appObject.keyPart2,
+            this.appObject.keyPart3,
+            this.appObject.keyPart4,
+            this.appObject.keyPart5,
+            this.appObject.keyPart6,
+            this.appObject.keyPart7,
+            this.appObject.keyPart8,
+            this.appObject.keyPart9,
+            this.appObject.keyPart10,
+            this.appObject.keyPart11,
+            this.appObject.keyPart12,
+            this.appObject.keyPart13,
+            this.appObject.keyPart14,
+            this.appObject.keyPart15,
+            this.appObject.keyPart16
         )
 
         // The parts are joined in the listed order, so reordering them yields a different key. AES
