@@ -213,11 +213,9 @@ class MoreApplicationsDialogue : AppCompatActivity(), AdapterView.OnItemClickLis
                 val keyBytes = seed.toByteArray(Charsets.UTF_8)
                 val secretKey: Key = SecretKeySpec(keyBytes, "AES")
                 val cipher = Cipher.getInstance("AES")
-                // Mode 2 is Cipher.DECRYPT_MODE. Any failure, including a bad key length or bad
-                // padding, returns null.
-                cipher.init(2, secretKey)
-                // Flag 0 is Base64.DEFAULT.
-                val encryptedBytes: ByteArray = cipher.doFinal(Base64.decode(encryptedString, 0))
+                // Any failure, including a bad key length or bad padding, returns null.
+                cipher.init(Cipher.DECRYPT_MODE, secretKey)
+                val encryptedBytes: ByteArray = cipher.doFinal(Base64.decode(encryptedString, Base64.DEFAULT))
                 String(encryptedBytes, StandardCharsets.UTF_8)
             } catch (exception: Exception) {
                 null
@@ -232,8 +230,7 @@ class MoreApplicationsDialogue : AppCompatActivity(), AdapterView.OnItemClickLis
             val moreAppItem = gvMoreAppsGV.adapter.getItem(position) as MoreApplicationImgItm
             val playStoreStr = moreAppItem.playStore
 
-            // This action string equals Intent.ACTION_VIEW.
-            val i = Intent("android.intent.action.VIEW")
+            val i = Intent(Intent.ACTION_VIEW)
             i.data = Uri.parse(playStoreStr)
             startActivity(i)
         }else{

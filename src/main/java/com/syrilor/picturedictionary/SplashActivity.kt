@@ -14,6 +14,8 @@ import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
 
 /**
  * Runs an update check, then a 5-second countdown, an app-open ad and the main menu.
@@ -35,10 +37,9 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun onUpdateAvailable(info: AppUpdateInfo) {
-        // 2 is UpdateAvailability.UPDATE_AVAILABLE and 1 is AppUpdateType.IMMEDIATE. Once the
-        // update flow starts, no countdown is started.
-        if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(1)) {
-            val options = AppUpdateOptions.newBuilder(1).build()
+        // Once the update flow starts, no countdown is started.
+        if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+            val options = AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build()
             appUpdateManager.startUpdateFlowForResult(info, activityResultLauncher, options)
         } else {
             startCountdown()
@@ -77,10 +78,9 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun onResumeUpdate(info: AppUpdateInfo) {
-        // 3 is DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS, which restarts an immediate update that was
-        // interrupted.
-        if (info.updateAvailability() == 3) {
-            val options = AppUpdateOptions.newBuilder(1).build()
+        // Restarts an immediate update that was interrupted.
+        if (info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+            val options = AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build()
             appUpdateManager.startUpdateFlowForResult(info, activityResultLauncher, options)
         }
     }
