@@ -26,8 +26,8 @@ class GridAdapter(ctx: Context, private val resourceId: Int, items: List<GridIte
         val currentRow = items[position]
         if (convertView == null) {
             // The adapter must be built with an Activity; otherwise this cast throws.
-            val inflater = context as Activity
-            view = inflater.layoutInflater.inflate(resourceId, parent, false)
+            val activity = context as Activity
+            view = activity.layoutInflater.inflate(resourceId, parent, false)
             holder = ViewHolder()
             holder.name = view.findViewById(R.id.name)
             holder.imgTxt = view.findViewById(R.id.imgTxt)

@@ -15,7 +15,7 @@ import java.util.Date
  */
 class AppOpenAdManager(private val myCtx: Context) {
 
-    private var interstitialAd: AppOpenAd? = null
+    private var appOpenAd: AppOpenAd? = null
     private var isLoading = false
     private var isShowingAd = false
     private var loadTime: Long = 0
@@ -27,7 +27,7 @@ class AppOpenAdManager(private val myCtx: Context) {
      * Checks if an ad has been loaded and is not expired.
      */
     private fun isAdAvailable(): Boolean {
-        return interstitialAd != null && isAdFresh()
+        return appOpenAd != null && isAdFresh()
     }
 
     /**
@@ -74,7 +74,7 @@ class AppOpenAdManager(private val myCtx: Context) {
                     isLoading = false
                 }
                 override fun onAdLoaded(ad: AppOpenAd) {
-                    interstitialAd = ad
+                    appOpenAd = ad
                     isLoading = false
                     loadTime = Date().time
                 }
@@ -108,15 +108,15 @@ class AppOpenAdManager(private val myCtx: Context) {
 
         // Dismissal and failure both drop the used ad, clear the flag, notify the caller and
         // preload the next one.
-        interstitialAd!!.setFullScreenContentCallback(object : FullScreenContentCallback() {
+        appOpenAd!!.setFullScreenContentCallback(object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
-                interstitialAd = null
+                appOpenAd = null
                 setShowing(false)
                 onShowAdCompleteListener.onShowAdComplete()
                 loadAd(activity)
             }
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                interstitialAd = null
+                appOpenAd = null
                 setShowing(false)
                 onShowAdCompleteListener.onShowAdComplete()
                 loadAd(activity)
@@ -125,6 +125,6 @@ class AppOpenAdManager(private val myCtx: Context) {
         })
         // Set before show so calls made during display are refused.
         isShowingAd = true
-        interstitialAd!!.show(activity)
+        appOpenAd!!.show(activity)
     }
 }

@@ -89,7 +89,7 @@ class MainMenuNew : AppCompatActivity(), View.OnClickListener, Animation.Animati
         setContentView(R.layout.main_menu_new)
         // The cast throws ClassCastException if the running application object is of another type,
         // and every later call on app depends on it.
-        this.app = getApplication() as MainTTSApplication
+        this.app = application as MainTTSApplication
 
         // These lookups need the layout set just above; each id must exist in that layout for the
         // icon fields to be usable.

@@ -151,6 +151,4 @@ class MainTTSApplication : MultiDexApplication(), Application.ActivityLifecycleC
             tts.speak(str, TextToSpeech.QUEUE_FLUSH, null, "id")
         }
     }
-
-    companion object
 }

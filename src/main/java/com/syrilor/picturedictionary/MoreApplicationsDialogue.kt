@@ -32,8 +32,8 @@ import org.json.JSONException
  * from the exit button and 556 from cancel.
  */
 class MoreApplicationsDialogue : AppCompatActivity(), AdapterView.OnItemClickListener {
-    private lateinit var gvMoreAppsGV: GridView
-    private lateinit var adapterMoreAppsGVAdapter: MoreAppsGridAdapter
+    private lateinit var moreAppsGrid: GridView
+    private lateinit var moreAppsAdapter: MoreAppsGridAdapter
     private lateinit var btnExit: Button
     private lateinit var btnCancel: Button
     private lateinit var logoView: ImageView
@@ -51,7 +51,7 @@ class MoreApplicationsDialogue : AppCompatActivity(), AdapterView.OnItemClickLis
              * When offline, reads the bundled asset. Otherwise reads the whole response, and any
              * exception returns fallbackJson instead.
              */
-            fun fetchJson(vararg params: Void): String {
+            fun fetchJson(): String {
                 if (offline) {
                     return loadOfflineJson()
                 }
@@ -70,8 +70,7 @@ class MoreApplicationsDialogue : AppCompatActivity(), AdapterView.OnItemClickLis
                     } finally {
                         connection.disconnect()
                     }
-                    val decrypted = builder.toString().trim()
-                    return decrypted
+                    return builder.toString().trim()
                 } catch (e: Exception) {
                     return fallbackJson
                 }
@@ -109,14 +108,13 @@ class MoreApplicationsDialogue : AppCompatActivity(), AdapterView.OnItemClickLis
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
-                    adapterMoreAppsGVAdapter.notifyDataSetChanged()
-                    gvMoreAppsGV.invalidateViews()
+                    moreAppsAdapter.notifyDataSetChanged()
+                    moreAppsGrid.invalidateViews()
                 }
             }
         }
 
-        val task = MoreAppsLoadTask()
-        task.execute()
+        MoreAppsLoadTask().execute()
     }
 
     /**
@@ -125,12 +123,11 @@ class MoreApplicationsDialogue : AppCompatActivity(), AdapterView.OnItemClickLis
      */
     fun loadOfflineJson(): String {
         return try {
-            val assetManager = assets
-            val isAvailable = assetManager.open("offline_moreapps.json")
-            val size = isAvailable.available()
+            val input = assets.open("offline_moreapps.json")
+            val size = input.available()
             val buffer = ByteArray(size)
-            isAvailable.read(buffer)
-            isAvailable.close()
+            input.read(buffer)
+            input.close()
             String(buffer, StandardCharsets.UTF_8)
         } catch (e: IOException) {
             e.printStackTrace()
@@ -173,11 +170,11 @@ class MoreApplicationsDialogue : AppCompatActivity(), AdapterView.OnItemClickLis
 
         // Defaults to offline when the extra is absent.
         offline = intent.getBooleanExtra("OFFLINE", true)
-        this.gvMoreAppsGV = findViewById<View>(R.id.moreAppsGrid) as GridView
+        this.moreAppsGrid = findViewById<GridView>(R.id.moreAppsGrid)
         // The adapter shares the items list, so additions show after notifyDataSetChanged.
-        this.adapterMoreAppsGVAdapter = MoreAppsGridAdapter(this, R.layout.more_apps_grid_item, items)
-        this.gvMoreAppsGV.adapter = adapterMoreAppsGVAdapter
-        this.gvMoreAppsGV.onItemClickListener = this
+        this.moreAppsAdapter = MoreAppsGridAdapter(this, R.layout.more_apps_grid_item, items)
+        this.moreAppsGrid.adapter = moreAppsAdapter
+        this.moreAppsGrid.onItemClickListener = this
         this.logoView = findViewById<ImageView>(R.id.moreAppsImage)
         this.btnExit = findViewById<Button>(R.id.exitButton)
         this.btnExit.setOnClickListener {
@@ -191,7 +188,6 @@ class MoreApplicationsDialogue : AppCompatActivity(), AdapterView.OnItemClickLis
         }
         val hv = resources.displayMetrics.heightPixels
         val wv = resources.displayMetrics.widthPixels
-        val window = window
         // For example, 1080 x 2400 pixels gives a 1026 x 2160 window.
         window.setLayout((wv * 0.95).toInt(), (hv * 0.9).toInt())
         // Called after the adapter is set, because populateItems uses it.
@@ -215,8 +211,8 @@ class MoreApplicationsDialogue : AppCompatActivity(), AdapterView.OnItemClickLis
                 val cipher = Cipher.getInstance("AES")
                 // Any failure, including a bad key length or bad padding, returns null.
                 cipher.init(Cipher.DECRYPT_MODE, secretKey)
-                val encryptedBytes: ByteArray = cipher.doFinal(Base64.decode(encryptedString, Base64.DEFAULT))
-                String(encryptedBytes, StandardCharsets.UTF_8)
+                val decryptedBytes: ByteArray = cipher.doFinal(Base64.decode(encryptedString, Base64.DEFAULT))
+                String(decryptedBytes, StandardCharsets.UTF_8)
             } catch (exception: Exception) {
                 null
             }
@@ -227,7 +223,7 @@ class MoreApplicationsDialogue : AppCompatActivity(), AdapterView.OnItemClickLis
         // The store link opens only with a network; otherwise an alert shows that closes only
         // through OK.
         if(appObject.isNetworkAvailable()) {
-            val moreAppItem = gvMoreAppsGV.adapter.getItem(position) as MoreApplicationImgItm
+            val moreAppItem = moreAppsGrid.adapter.getItem(position) as MoreApplicationImgItm
             val playStoreStr = moreAppItem.playStore
 
             val i = Intent(Intent.ACTION_VIEW)
