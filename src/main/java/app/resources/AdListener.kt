@@ -11,7 +11,7 @@ interface AdListener {
     fun onAdFailed() {}
 
     /**
-     * The step after Yes in the exit dialog, which a screen may also write as onAdClosed.
+     * The step after Yes in the exit dialog.
      */
-    fun exitAfterAd() = onAdClosed()
+    fun exitAfterAd()
 }

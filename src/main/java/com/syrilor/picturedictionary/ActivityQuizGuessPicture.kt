@@ -157,7 +157,7 @@ class ActivityQuizGuessPicture : AppCompatActivity(), View.OnClickListener, AdLi
 
     override fun onAdOpened() {}
 
-    override fun onAdClosed() {
+    override fun exitAfterAd() {
         if (appObject.tapCount >= 1) {
             appObject.adController?.showAdIfLoaded(this)
         }
