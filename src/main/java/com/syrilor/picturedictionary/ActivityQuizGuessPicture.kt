@@ -55,9 +55,9 @@ class ActivityQuizGuessPicture : AppCompatActivity(), View.OnClickListener, AdLi
     }
 
     /**
-     * The flag is inverted: true disables all twelve answers and false enables them.
+     * Passing true disables all twelve answers and false enables them.
      */
-    private fun setAnswersEnabled(disabled: Boolean) {
+    private fun setAnswersDisabled(disabled: Boolean) {
         ivAns1.isEnabled = !disabled
         ivAns2.isEnabled = !disabled
         ivAns3.isEnabled = !disabled
@@ -152,7 +152,7 @@ class ActivityQuizGuessPicture : AppCompatActivity(), View.OnClickListener, AdLi
         ivAns12.tag = imageIds[11]
 
         // Answers are re-enabled only now, after the previous correct tap disabled them.
-        setAnswersEnabled(false)
+        setAnswersDisabled(false)
     }
 
     override fun onAdOpened() {}
@@ -179,7 +179,7 @@ class ActivityQuizGuessPicture : AppCompatActivity(), View.OnClickListener, AdLi
             appObject.sharedPreferencesEditor.putInt("LVL", level).apply()
             // Answers stay disabled through the one-second delay, so extra taps cannot raise the
             // level again.
-            setAnswersEnabled(true)
+            setAnswersDisabled(true)
 
             Handler(Looper.getMainLooper()).postDelayed({ showQuestion() }, 1000)
         } else {

@@ -47,10 +47,9 @@ class ActivityQuizGuessSpelling : AppCompatActivity(), View.OnClickListener,
     }
 
     /**
-     * Passing true disables all eight answers and false enables them, the reverse of what the call
-     * reads like.
+     * Passing true disables all eight answers and false enables them.
      */
-    private fun setAnswersEnabled(disable: Boolean) {
+    private fun setAnswersDisabled(disable: Boolean) {
         answerText1.isEnabled = !disable
         answerText2.isEnabled = !disable
         answerText3.isEnabled = !disable
@@ -72,7 +71,7 @@ class ActivityQuizGuessSpelling : AppCompatActivity(), View.OnClickListener,
             appObject.sharedPreferencesEditor.putInt("LVL2", level).apply()
             // Answers stay locked for the one-second delay so a second tap cannot count twice;
             // loadLevel unlocks them.
-            setAnswersEnabled(true)
+            setAnswersDisabled(true)
             Handler(Looper.getMainLooper()).postDelayed({ loadLevel() }, 1000)
         } else {
             // A wrong answer leaves the level and the enabled answers unchanged, so the player can
@@ -138,7 +137,7 @@ class ActivityQuizGuessSpelling : AppCompatActivity(), View.OnClickListener,
         answerText6.tag = options[5]
         answerText7.tag = options[6]
         answerText8.tag = options[7]
-        setAnswersEnabled(false)
+        setAnswersDisabled(false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
